@@ -1,5 +1,8 @@
 package com.example.portalfx.client;
 
+import com.example.portalfx.network.PortalTransitionPayload;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -28,5 +31,20 @@ public class PortalFXClient {
         NeoForge.EVENT_BUS.register(new PortalOutlineHider());
         NeoForge.EVENT_BUS.register(new PortalEndSwirl());
         NeoForge.EVENT_BUS.register(new PortalFreeze());
+    }
+
+    /**
+     * Hands a transition payload from the server to the overlay state. Reached only on a client,
+     * when the payload arrives.
+     */
+    public static void onPayload(int value) {
+        switch (value) {
+            case PortalTransitionPayload.START ->
+                    PortalOverlayState.startNetherTransition(Minecraft.getInstance().level);
+            case PortalTransitionPayload.CONFIRM -> PortalOverlayState.confirmedByServer = true;
+            case PortalTransitionPayload.CANCEL -> PortalOverlayState.cancelUnconfirmed();
+            // Refused while a transition runs or in the cooldown.
+            case PortalTransitionPayload.END -> PortalOverlayState.startTransition(PortalOverlayState.PortalType.END);
+        }
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the game's teleport target (the game cannot be had here).
+package net.minecraft.world.level.portal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+
+public record TeleportTransition(ServerLevel newLevel, Vec3 position) {}

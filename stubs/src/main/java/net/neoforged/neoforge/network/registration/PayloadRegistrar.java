@@ -1,0 +1,24 @@
+// Stand-in for the loader's payload registrar (the loader cannot be had here): it keeps, by type, the
+// codec and client handler of each payload sent to clients.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    public record Registration<T extends CustomPacketPayload>(
+            StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {}
+
+    public static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_CLIENT = new HashMap<>();
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
+        TO_CLIENT.put(type, new Registration<>(codec, handler));
+        return this;
+    }
+}
