@@ -41,7 +41,7 @@ public class Game {
     /** Ticks a player stands in a Nether portal before the trip. */
     public static final int PORTAL_WAIT = 80;
     /** A client loads one more ring of chunks around the player this often, in ticks. */
-    public static final int RING_TICKS = 20;
+    private static final int RING_TICKS = 20;
     /** The last ring of chunks a client loads. */
     private static final int VIEW_DISTANCE = 8;
     /** Push of a held forward key in a tick, in blocks; friction keeps this share of the motion. */
