@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.NetherPortalBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -136,9 +137,8 @@ public class Game {
 
     /** The player walks where it faces by its input and moves by its delta movement. */
     private static void walk(LocalPlayer p) {
-        double facing = Math.toRadians(p.yRot), push = WALK * p.input.forwardImpulse;
-        Vec3 v = p.getDeltaMovement().add(-Math.sin(facing) * push, 0, Math.cos(facing) * push);
-        p.setPos(p.position().add(v.x, v.y, v.z));
+        Vec3 v = p.getDeltaMovement().add(ahead(p, WALK * p.input.forwardImpulse));
+        p.setPos(p.position().add(v));
         p.setDeltaMovement(new Vec3(v.x * FRICTION, v.y, v.z * FRICTION));
     }
 
@@ -213,11 +213,10 @@ public class Game {
         BlockPos target = lookedAt(mc);
         Boolean drawn = null;
         if (target != null) {
-            var outline = new ExtractBlockOutlineRenderStateEvent(mc.level.getBlockState(target));
-            drawn = !NeoForge.EVENT_BUS.post(outline).isCanceled();
+            BlockState state = mc.level.getBlockState(target);
+            drawn = !NeoForge.EVENT_BUS.post(new ExtractBlockOutlineRenderStateEvent(state)).isCanceled();
             if (!drawn.equals(outlineDrawn)) {
-                LOG.info("tick {}: outline of the {} looked at is {}", tick,
-                        mc.level.getBlockState(target).getBlock(), drawn ? "drawn" : "hidden");
+                LOG.info("tick {}: outline of the {} looked at is {}", tick, state.getBlock(), drawn ? "drawn" : "hidden");
             }
         }
         outlineDrawn = drawn;
@@ -229,13 +228,17 @@ public class Game {
 
     /** The first block that is not air within reach, straight ahead at eye height. */
     private static BlockPos lookedAt(Minecraft mc) {
-        LocalPlayer p = mc.player;
-        double facing = Math.toRadians(p.yRot);
         for (double d = 0; d <= REACH; d += 0.1) {
-            BlockPos pos = BlockPos.containing(p.getX() - Math.sin(facing) * d, p.getY() + EYE_HEIGHT,
-                    p.getZ() + Math.cos(facing) * d);
+            Vec3 at = mc.player.position().add(ahead(mc.player, d)).add(0, EYE_HEIGHT, 0);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
             if (!mc.level.getBlockState(pos).is(Blocks.AIR)) return pos;
         }
         return null;
+    }
+
+    /** The horizontal step of this length in the direction the player faces. */
+    private static Vec3 ahead(LocalPlayer p, double length) {
+        double facing = Math.toRadians(p.yRot);
+        return new Vec3(-Math.sin(facing) * length, 0, Math.cos(facing) * length);
     }
 }

@@ -16,6 +16,10 @@ public class Vec3 {
         return new Vec3(x + dx, y + dy, z + dz);
     }
 
+    public Vec3 add(Vec3 other) {
+        return add(other.x, other.y, other.z);
+    }
+
     @Override
     public String toString() {
         return String.format("(%.2f, %.2f, %.2f)", x, y, z);
