@@ -14,19 +14,25 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.IntPredicate;
 
 import com.example.portalfx.client.PortalOverlayState;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ReceivingLevelScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.ClientInput;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.gui.GuiLayer;
 import org.junit.jupiter.api.Test;
 import standin.Game;
+import standin.ModLoader;
 
 /** The client's effects through the stand-in game. */
 class ClientEffectsTest extends Play.Client {
@@ -92,6 +98,15 @@ class ClientEffectsTest extends Play.Client {
         Game nether = Play.at(0.5, Level.OVERWORLD, Level.NETHER);
         Play.until(nether, () -> Play.phase(FADING_IN));
         assertEquals(0, count(nether, c -> c != 0xFF000000), "black once the level has changed");
+        Play.until(nether, () -> Play.phase(ANIMATING) && PortalOverlayState.tickCounter == 6);
+        Set<List<Integer>> shaken = new HashSet<>();
+        int w = nether.gui.guiWidth(), h = nether.gui.guiHeight();
+        for (int frame = 0; frame < 6; frame++) {
+            GuiGraphicsExtractor gui = new GuiGraphicsExtractor(w, h);
+            for (GuiLayer layer : ModLoader.LAYERS) layer.render(gui, null);
+            shaken.add(Arrays.stream(gui.image.getRGB(0, 0, w, h, null, 0, w)).boxed().toList());
+        }
+        assertTrue(shaken.size() > 1, "frames at the same progress shake apart");
         Play.until(nether, () -> Play.phase(ANIMATING) && PortalOverlayState.tickCounter == 20);
         assertTrue(count(nether, c -> red(c) > 150 && green(c) < 100) > 500, "red shards");
         Play.until(nether, () -> Play.phase(NONE));

@@ -1,6 +1,7 @@
 package com.example.portalfx.client;
 
 import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -79,8 +80,8 @@ public class PortalOverlayRenderer implements GuiLayer {
         float shakeAmt   = Math.max(0f, 1f - t/0.25f) * 5f
                          + impactT * 4f
                          + Math.max(0f, (t-0.9f)/0.1f) * 6f;
-        int shakeX = (int)((RNG.nextFloat()-0.5f)*2f*shakeAmt);
-        int shakeY = (int)((RNG.nextFloat()-0.5f)*2f*shakeAmt);
+        int shakeX = (int)((ThreadLocalRandom.current().nextFloat()-0.5f)*2f*shakeAmt);
+        int shakeY = (int)((ThreadLocalRandom.current().nextFloat()-0.5f)*2f*shakeAmt);
         cx += shakeX; cy += shakeY;
 
         final int COUNT = 90;
