@@ -100,11 +100,10 @@ class ClientEffectsTest extends Play.Client {
         assertEquals(0, count(nether, c -> c != 0xFF000000), "black once the level has changed");
         Play.until(nether, () -> Play.phase(ANIMATING) && PortalOverlayState.tickCounter == 6);
         Set<List<Integer>> shaken = new HashSet<>();
-        int w = nether.gui.guiWidth(), h = nether.gui.guiHeight();
         for (int frame = 0; frame < 6; frame++) {
-            GuiGraphicsExtractor gui = new GuiGraphicsExtractor(w, h);
+            GuiGraphicsExtractor gui = new GuiGraphicsExtractor(nether.gui.guiWidth(), nether.gui.guiHeight());
             for (GuiLayer layer : ModLoader.LAYERS) layer.render(gui, null);
-            shaken.add(Arrays.stream(gui.image.getRGB(0, 0, w, h, null, 0, w)).boxed().toList());
+            shaken.add(Arrays.stream(pixels(gui)).boxed().toList());
         }
         assertTrue(shaken.size() > 1, "frames at the same progress shake apart");
         Play.until(nether, () -> Play.phase(ANIMATING) && PortalOverlayState.tickCounter == 20);
@@ -156,9 +155,11 @@ class ClientEffectsTest extends Play.Client {
     }
 
     private static long count(Game game, IntPredicate colour) {
-        int[] argb = game.gui.image.getRGB(0, 0, game.gui.image.getWidth(), game.gui.image.getHeight(),
-                null, 0, game.gui.image.getWidth());
-        return java.util.Arrays.stream(argb).filter(colour).count();
+        return Arrays.stream(pixels(game.gui)).filter(colour).count();
+    }
+
+    private static int[] pixels(GuiGraphicsExtractor gui) {
+        return gui.image.getRGB(0, 0, gui.guiWidth(), gui.guiHeight(), null, 0, gui.guiWidth());
     }
 
     private static int red(int argb) { return (argb >> 16) & 0xFF; }
