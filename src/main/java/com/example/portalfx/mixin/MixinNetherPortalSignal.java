@@ -4,7 +4,6 @@ import com.example.portalfx.network.PortalTransitionPayload;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -40,11 +39,10 @@ public class MixinNetherPortalSignal {
             ServerLevel level, Entity entity, BlockPos pos,
             CallbackInfoReturnable<TeleportTransition> cir) {
         // Only players get the payload; other entities using the portal send nothing.
-        if ((Object) entity instanceof ServerPlayer player) {
+        if (entity instanceof ServerPlayer player) {
             LOGGER.info("[PortalFX] SERVER nether teleport starting -> sending START to {}",
                     player.getName().getString());
-            // 0 is START. The empty array adds no further payloads.
-            PacketDistributor.sendToPlayer(player, new PortalTransitionPayload(0), new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, new PortalTransitionPayload(PortalTransitionPayload.START));
         }
     }
 
@@ -57,9 +55,9 @@ public class MixinNetherPortalSignal {
             CallbackInfoReturnable<TeleportTransition> cir) {
         // Runs after the destination is computed on the same call as the HEAD hook, so a failed
         // lookup sends START and then CANCEL (2) to the player.
-        if (cir.getReturnValue() == null && (Object) entity instanceof ServerPlayer player) {
+        if (cir.getReturnValue() == null && entity instanceof ServerPlayer player) {
             LOGGER.info("[PortalFX] SERVER nether destination was null -> sending CANCEL");
-            PacketDistributor.sendToPlayer(player, new PortalTransitionPayload(2), new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, new PortalTransitionPayload(PortalTransitionPayload.CANCEL));
         }
     }
 }
