@@ -24,7 +24,7 @@ public class PortalCameraEffects {
         if (PortalOverlayState.phase != PortalOverlayState.Phase.FADING_IN) return;
         if (PortalOverlayState.portalType != PortalOverlayState.PortalType.NETHER) return;
 
-        float p    = ease(PortalOverlayState.smooth(6));
+        float p    = ease(PortalOverlayState.smooth(PortalOverlayState.FADE_IN_TICKS));
         float amp  = 2.5f * p; // ±2.5° max — just noticeable
 
         // Seed by wall-clock time in 30 ms steps to give a stable but moving shake
@@ -39,7 +39,7 @@ public class PortalCameraEffects {
         if (PortalOverlayState.phase != PortalOverlayState.Phase.FADING_IN) return;
         if (PortalOverlayState.portalType != PortalOverlayState.PortalType.END) return;
 
-        float p = ease(PortalOverlayState.smooth(6));
+        float p = ease(PortalOverlayState.smooth(PortalOverlayState.FADE_IN_TICKS));
         // At p = 1 the FOV drops to 82 % of its value, for example 70 → 57.4.
         event.setFOV(event.getFOV() * (1f - p * 0.18f)); // gentle 18 % FOV tighten
     }

@@ -1,5 +1,6 @@
 package com.example.portalfx.client;
 
+import com.example.portalfx.PortalFXMod;
 import com.example.portalfx.network.PortalTransitionPayload;
 
 import net.minecraft.client.Minecraft;
@@ -22,7 +23,7 @@ public class PortalFXClient {
         // GuiLayer implementation registered above all other layers
         modEventBus.addListener((RegisterGuiLayersEvent e) ->
             e.registerAboveAll(
-                Identifier.fromNamespaceAndPath("portalfx", "transition_overlay"),
+                Identifier.fromNamespaceAndPath(PortalFXMod.MOD_ID, "transition_overlay"),
                 new PortalOverlayRenderer()));
 
         NeoForge.EVENT_BUS.register(new PortalTickListener());
