@@ -94,7 +94,7 @@ public class PortalTickListener {
                         // The level object changes when the client loads the new dimension.
                         if (mc.level != PortalOverlayState.startLevel) {
                             // Client has newly entered the nether — complete the fade-out
-                            com.mojang.logging.LogUtils.getLogger()
+                            LogUtils.getLogger()
                                     .info("[PortalFX] CLIENT nether arrival detected after {} extra ticks",
                                             PortalOverlayState.arrivalWaitTicks);
                             PortalOverlayState.awaitingArrival = false;
@@ -111,7 +111,7 @@ public class PortalTickListener {
                                 return;
                             }
                             // Safeguard: client never entered nether after long wait — cancel.
-                            com.mojang.logging.LogUtils.getLogger()
+                            LogUtils.getLogger()
                                     .info("[PortalFX] CLIENT gave up waiting for nether arrival after {} ticks",
                                             PortalOverlayState.arrivalWaitTicks);
                             // Cancelling skips the arrival sound; fade-out then runs and reset()
@@ -131,7 +131,7 @@ public class PortalTickListener {
                         // confirmation comes after 150 waiting ticks, only 50 remain for chunks.
                         if (nearbyLoaded || PortalOverlayState.chunkWaitTicks >= PortalOverlayState.MAX_CHUNK_WAIT_TICKS) {
                             // Confirmed + chunks ready (or wait expired) → end of transition
-                            com.mojang.logging.LogUtils.getLogger()
+                            LogUtils.getLogger()
                                     .info("[PortalFX] CLIENT transition completing normally (confirmed, chunks ready)");
                             PortalOverlayState.phase = PortalOverlayState.Phase.FADING_OUT;
                             PortalOverlayState.tickCounter = 0;
@@ -153,7 +153,7 @@ public class PortalTickListener {
                             return;
                         }
                         // Timeout: no confirmation within 10s — cancel (failed teleport)
-                        com.mojang.logging.LogUtils.getLogger()
+                        LogUtils.getLogger()
                                 .info("[PortalFX] CLIENT cancelling unconfirmed transition after {} ticks (type={})",
                                         PortalOverlayState.chunkWaitTicks, PortalOverlayState.portalType);
                         PortalOverlayState.cancelUnconfirmed();
