@@ -88,7 +88,7 @@ public class PortalOverlayRenderer implements GuiLayer {
 
         for (int i = 0; i < COUNT; i++) {
             // Initialise the seed first so the draw order below is 100 % reproducible.
-            RNG.setSeed((long) i * 17L);
+            RNG.setSeed(i * 17L);
 
             int   bx      = RNG.nextInt(w);
             int   by      = RNG.nextInt(h);
@@ -99,19 +99,14 @@ public class PortalOverlayRenderer implements GuiLayer {
             boolean triangle = (i % 3 == 1);
 
             float travel = easeInOut(shardT);
-            boolean leaving = outward;
 
             // Shards move away from the centre in proportion to their distance from it. With
             // travel 1 and spd 1, a shard 100 px right of centre moves 170 px further right.
-            float dx = leaving ? (bx - cx) * travel * 1.7f * spd
-                               : (bx - cx) * travel * 1.7f * spd;
-            float dy = leaving ? (by - cy) * travel * 1.7f * spd
-                               : (by - cy) * travel * 1.7f * spd;
+            float dx = (bx - cx) * travel * 1.7f * spd;
+            float dy = (by - cy) * travel * 1.7f * spd;
 
             // Alpha ramps up over the first 0.08 of shardT.
-            float appear = leaving
-                ? (shardT < 0.08f ? shardT/0.08f : 1f)
-                : (shardT < 0.08f ? shardT/0.08f : 1f);
+            float appear = shardT < 0.08f ? shardT/0.08f : 1f;
             int alpha = (int)(255f * Math.max(0f, appear));
             if (alpha <= 0) continue;
 
@@ -300,7 +295,7 @@ public class PortalOverlayRenderer implements GuiLayer {
             // Base seeds 90 and 250 with a stride of 41 give each layer distinct seeds.
             RNG.setSeed(seedBase + ii * 41L);
             // Each island drifts at a slightly different, seed-dependent rate
-            double drift = (double)(t) * (0.15 + RNG.nextDouble() * 0.10);
+            double drift = t * (0.15 + RNG.nextDouble() * 0.10);
             double ang   = ((Math.PI * 2 * ii / count) + 1.1 + drift);
             double dist  = 0.55 + RNG.nextDouble() * 0.35;
 
