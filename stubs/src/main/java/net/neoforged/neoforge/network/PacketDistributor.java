@@ -1,4 +1,4 @@
-// Stand-in for the loader's packet sender (the loader cannot be had here): it encodes each payload with
+// Stand-in for the loader's packet sender (the loader cannot be had here): it encodes the payload with
 // its registered codec, decodes the bytes again and, when this JVM is a client, calls the client handler.
 package net.neoforged.neoforge.network;
 
@@ -16,13 +16,8 @@ import org.slf4j.LoggerFactory;
 public class PacketDistributor {
     private static final Logger LOG = LoggerFactory.getLogger("host");
 
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        send(player, payload);
-        for (CustomPacketPayload more : payloads) send(player, more);
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void send(ServerPlayer player, T payload) {
+    public static <T extends CustomPacketPayload> void sendToPlayer(ServerPlayer player, T payload) {
         var registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.TO_CLIENT.get(payload.type());
         if (registration == null) {
             throw new IllegalStateException("Payload " + payload.type().id() + " was never registered");
